@@ -44,8 +44,7 @@ public final class ChunkScanHandler {
      */
     private static final int TICKS_PER_CHUNK = 10;
     /**
-     * playerScanTick is one counter shared by every player's tick events. With 4 players online it
-     * reaches 20 after about 5 server ticks.
+     * Each player's chunk is queued every 20 of that player's own ticks, by its tick count.
      */
     private static final int PLAYER_SCAN_INTERVAL_TICKS = 20;
 
@@ -70,8 +69,6 @@ public final class ChunkScanHandler {
      * scans.
      */
     private int ticksUntilNextScan;
-
-    private int playerScanTick;
 
     @SubscribeEvent
     public void onServerStarted(ServerStartedEvent event) {
@@ -157,10 +154,9 @@ public final class ChunkScanHandler {
             return;
         }
 
-        if (++playerScanTick < PLAYER_SCAN_INTERVAL_TICKS) {
+        if (player.f_19797_ % PLAYER_SCAN_INTERVAL_TICKS != 0) {
             return;
         }
-        playerScanTick = 0;
 
         ServerLevel level = player.m_284548_();
         ServerConfigManager.BanSnapshot snapshot = ServerConfigManager.getSnapshot();
@@ -284,7 +280,6 @@ public final class ChunkScanHandler {
         queuedScanKeys.clear();
         checkedScanKeys.clear();
         ticksUntilNextScan = 0;
-        playerScanTick = 0;
     }
 
     private void enqueueScan(ResourceKey<net.minecraft.world.level.Level> dimension, int chunkX, int chunkZ) {
