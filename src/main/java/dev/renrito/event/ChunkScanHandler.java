@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.SectionPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
@@ -47,6 +48,10 @@ public final class ChunkScanHandler {
      * Each player's chunk is queued every 20 of that player's own ticks, by its tick count.
      */
     private static final int PLAYER_SCAN_INTERVAL_TICKS = 20;
+    /**
+     * The initial scan covers the chunks the server keeps loaded around spawn.
+     */
+    private static final int SPAWN_CHUNK_RADIUS = 11;
 
     /**
      * Load and save must use the same two names, or the flag written on save is never found again
@@ -69,10 +74,13 @@ public final class ChunkScanHandler {
      * scans.
      */
     private int ticksUntilNextScan;
+    // True while the chunks queued for the initial scan have not all been taken from the queue.
+    private boolean initialScanRunning;
 
     @SubscribeEvent
     public void onServerStarted(ServerStartedEvent event) {
         resetState();
+        startInitialScan(event.getServer());
         GameFilter.LOGGER.info("GameFilter chunk scan enabled: scanning player chunks gradually and caching scanned chunks.");
     }
 
@@ -173,7 +181,15 @@ public final class ChunkScanHandler {
 
     @SubscribeEvent
     public void onServerTick(TickEvent.ServerTickEvent event) {
-        if (event.phase != TickEvent.Phase.END || pendingScans.isEmpty()) {
+        if (event.phase != TickEvent.Phase.END) {
+            return;
+        }
+        if (pendingScans.isEmpty()) {
+            // The initial scan is complete once the queue that it filled has drained.
+            if (initialScanRunning) {
+                initialScanRunning = false;
+                ServerConfigManager.markScanComplete();
+            }
             return;
         }
 
@@ -280,6 +296,39 @@ public final class ChunkScanHandler {
         queuedScanKeys.clear();
         checkedScanKeys.clear();
         ticksUntilNextScan = 0;
+        initialScanRunning = false;
+    }
+
+    /**
+     * Queues the chunks around spawn of each ore-enabled level, ring by ring from spawn outward,
+     * when the config asks for the one-time scan and blocks are banned.
+     */
+    private void startInitialScan(MinecraftServer server) {
+        ServerConfigManager.BanSnapshot snapshot = ServerConfigManager.getSnapshot();
+        if (snapshot.initialScanComplete() || snapshot.bannedBlockIds().isEmpty()) {
+            return;
+        }
+        for (ServerLevel level : server.m_129785_()) {
+            if (!snapshot.isOreDimensionEnabled(level.m_46472_())) {
+                continue;
+            }
+            int spawnX = SectionPos.m_123171_(level.m_220360_().m_123341_());
+            int spawnZ = SectionPos.m_123171_(level.m_220360_().m_123343_());
+            for (int ring = 0; ring <= SPAWN_CHUNK_RADIUS; ring++) {
+                for (int dx = -ring; dx <= ring; dx++) {
+                    for (int dz = -ring; dz <= ring; dz++) {
+                        if (Math.max(Math.abs(dx), Math.abs(dz)) == ring) {
+                            enqueueScan(level.m_46472_(), spawnX + dx, spawnZ + dz);
+                        }
+                    }
+                }
+            }
+        }
+        if (pendingScans.isEmpty()) {
+            ServerConfigManager.markScanComplete();
+        } else {
+            initialScanRunning = true;
+        }
     }
 
     private void enqueueScan(ResourceKey<net.minecraft.world.level.Level> dimension, int chunkX, int chunkZ) {
