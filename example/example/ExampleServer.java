@@ -21,7 +21,6 @@ import java.util.stream.Stream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.SectionPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -47,7 +46,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.MobSpawnSettings;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
@@ -180,31 +178,29 @@ public final class ExampleServer {
         return stacks.stream().map(ExampleServer::name).toList();
     }
 
-    private static String blockName(ServerLevel level, BlockPos pos) {
-        BlockState state = level.getLoadedChunk(SectionPos.m_123171_(pos.m_123341_()), SectionPos.m_123171_(pos.m_123343_())).getBlockState(pos);
-        return ForgeRegistries.BLOCKS.getKey(state.m_60734_()).toString();
+    private static void printBlocks(String chunkName, LevelChunk chunk, List<BlockPos> positions) {
+        for (BlockPos pos : positions) {
+            System.out.println(chunkName + ", " + pos + ": " + ForgeRegistries.BLOCKS.getKey(chunk.getBlockState(pos).m_60734_()));
+        }
     }
 
-    private static void applyBiomeModifiers() throws IOException, URISyntaxException {
-        List<BiomeModifier> modifiers = loadBiomeModifiers();
-        for (String name : List.of("plains", "nether_wastes")) {
-            TagKey<Biome> tag = name.equals("plains") ? BiomeTags.f_215817_ : BiomeTags.f_207612_;
-            Holder<Biome> holder = new Holder<>(new Biome(), Set.of(tag));
-            ModifiableBiomeInfo.BiomeInfo.Builder builder = biome();
-            for (BiomeModifier modifier : modifiers) {
-                for (BiomeModifier.Phase phase : BiomeModifier.Phase.values()) {
-                    modifier.modify(holder, phase, builder);
-                }
+    /** Applies the modifiers, in each phase, to a biome with that tag; tells what features and spawns are left. */
+    public static String modifyBiome(List<BiomeModifier> modifiers, TagKey<Biome> tag) {
+        Holder<Biome> holder = new Holder<>(new Biome(), Set.of(tag));
+        ModifiableBiomeInfo.BiomeInfo.Builder builder = biome();
+        for (BiomeModifier modifier : modifiers) {
+            for (BiomeModifier.Phase phase : BiomeModifier.Phase.values()) {
+                modifier.modify(holder, phase, builder);
             }
-            List<String> ores = builder.getGenerationSettings().getFeatures(GenerationStep.Decoration.UNDERGROUND_ORES).stream()
-                    .map(feature -> ((OreConfiguration) feature.m_203334_().f_191775_().m_203334_().f_65378_()).f_161005_.get(0).f_161033_)
-                    .map(state -> ForgeRegistries.BLOCKS.getKey(state.m_60734_()).toString()).toList();
-            List<String> spawns = new ArrayList<>();
-            for (MobCategory category : MobCategory.values()) {
-                builder.getMobSpawnSettings().getSpawner(category).forEach(spawner -> spawns.add(ForgeRegistries.ENTITY_TYPES.getKey(spawner.f_48404_).toString()));
-            }
-            System.out.println("Biome minecraft:" + name + ": ore features " + ores + ", spawns " + spawns);
         }
+        List<String> ores = builder.getGenerationSettings().getFeatures(GenerationStep.Decoration.UNDERGROUND_ORES).stream()
+                .map(feature -> ((OreConfiguration) feature.m_203334_().f_191775_().m_203334_().f_65378_()).f_161005_.get(0).f_161033_)
+                .map(state -> ForgeRegistries.BLOCKS.getKey(state.m_60734_()).toString()).toList();
+        List<String> spawns = new ArrayList<>();
+        for (MobCategory category : MobCategory.values()) {
+            builder.getMobSpawnSettings().getSpawner(category).forEach(spawner -> spawns.add(ForgeRegistries.ENTITY_TYPES.getKey(spawner.f_48404_).toString()));
+        }
+        return "ore features " + ores + ", spawns " + spawns;
     }
 
     public static void main(String[] args) throws IOException, URISyntaxException {
@@ -216,7 +212,9 @@ public final class ExampleServer {
         FMLJavaModLoadingContext.get().getModEventBus().post(new BuildCreativeModeTabContentsEvent(tab));
         System.out.println("Creative tab entries kept: " + names(tab));
 
-        applyBiomeModifiers();
+        List<BiomeModifier> modifiers = loadBiomeModifiers();
+        System.out.println("Biome minecraft:plains: " + modifyBiome(modifiers, BiomeTags.f_215817_));
+        System.out.println("Biome minecraft:nether_wastes: " + modifyBiome(modifiers, BiomeTags.f_207612_));
 
         ServerLevel overworld = level(Level.f_46428_, -4, 24);
         ServerLevel nether = level(Level.f_46429_, 0, 16);
@@ -238,7 +236,8 @@ public final class ExampleServer {
         MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(overworld.getLoadedChunk(0, 0), overworld, true));
         MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(nether.getLoadedChunk(0, 0), nether, true));
 
-        ServerPlayer player = player(overworld, new BlockPos(8, 70, 8));
+        BlockPos standing = new BlockPos(8, 70, 8);
+        ServerPlayer player = player(overworld, standing);
         for (int i = 0; i < 20; i++) {
             tickPlayer(player);
         }
@@ -247,8 +246,8 @@ public final class ExampleServer {
                 + ", offhand " + names(inventory.f_35976_) + ", carried " + name(player.f_36096_.m_142621_())
                 + ", open chest " + names(player.f_36096_.f_38839_.stream().map(Slot::m_7993_).toList()));
 
-        for (Entity entity : List.of(new Entity(CREEPER, overworld, new BlockPos(4, 70, 4)), new Entity(COW, overworld, new BlockPos(5, 70, 5)), player,
-                new ItemEntity(ITEM, overworld, new BlockPos(6, 70, 6), stack(DIAMOND)), new ItemEntity(ITEM, overworld, new BlockPos(7, 70, 7), stack(STICK)))) {
+        for (Entity entity : List.of(new Entity(CREEPER, overworld, standing), new Entity(COW, overworld, standing), player,
+                new ItemEntity(ITEM, overworld, standing, stack(DIAMOND)), new ItemEntity(ITEM, overworld, standing, stack(STICK)))) {
             EntityJoinLevelEvent event = new EntityJoinLevelEvent(entity, overworld);
             MinecraftForge.EVENT_BUS.post(event);
             String what = entity instanceof ItemEntity item ? "dropped " + name(item.m_32055_()) : ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()).toString();
@@ -262,15 +261,9 @@ public final class ExampleServer {
         }
 
         tickServer(server, SCAN_TICKS);
-        for (BlockPos pos : overworldOres) {
-            System.out.println("Overworld new chunk, " + pos + ": " + blockName(overworld, pos));
-        }
-        for (BlockPos pos : netherOres) {
-            System.out.println("Nether new chunk, " + pos + ": " + blockName(nether, pos));
-        }
-        for (BlockPos pos : oldOres) {
-            System.out.println("Overworld chunk generated before, " + pos + ": " + blockName(overworld, pos));
-        }
+        printBlocks("Overworld new chunk", overworld.getLoadedChunk(0, 0), overworldOres);
+        printBlocks("Nether new chunk", nether.getLoadedChunk(0, 0), netherOres);
+        printBlocks("Overworld chunk generated before", overworld.getLoadedChunk(2, 1), oldOres);
 
         for (ServerLevel level : List.of(overworld, nether)) {
             CompoundTag data = new CompoundTag();
