@@ -86,6 +86,12 @@ class JobsTest extends GameTest {
 
         post(new ServerStoppingEvent(server));
         assertTrue(ServerConfigManager.getSnapshot().configuredIds().isEmpty());
+
+        // A hand-edited file that does not parse, or whose flag is no boolean, loads as no bans.
+        for (String broken : List.of(BANS.replace(", 'banned", " 'banned"), BANS.replace("true", "{}"))) {
+            start(server, broken);
+            assertTrue(ServerConfigManager.getSnapshot().configuredIds().isEmpty());
+        }
     }
 
     private static List<Item> items(List<ItemStack> stacks) {

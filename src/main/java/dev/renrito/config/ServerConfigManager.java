@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 
@@ -95,7 +96,7 @@ public final class ServerConfigManager {
                 GSON.toJson(root, writer);
             }
             GameFilter.LOGGER.info("Initial world scan complete. Updated initial_scan_complete=true in {}", configPath);
-        } catch (IOException exception) {
+        } catch (IOException | JsonParseException | IllegalStateException exception) {
             GameFilter.LOGGER.error("Failed to save initial_scan_complete flag", exception);
         }
     }
@@ -112,8 +113,8 @@ public final class ServerConfigManager {
     }
 
     /**
-     * Any IOException, whether creating the directory, writing defaults or reading, gives the
-     * empty snapshot rather than a partial one.
+     * Any IOException, whether creating the directory, writing defaults or reading, and a file that
+     * does not parse or has a key of the wrong kind, gives the empty snapshot rather than a partial one.
      */
     private static BanSnapshot load() {
         Path configPath = FMLPaths.CONFIGDIR.get().resolve(FILE_NAME);
@@ -123,7 +124,7 @@ public final class ServerConfigManager {
                 writeDefaultConfig(configPath);
             }
             return parseConfig(configPath);
-        } catch (IOException exception) {
+        } catch (IOException | JsonParseException | IllegalStateException | UnsupportedOperationException exception) {
             GameFilter.LOGGER.error("Failed to load {}", configPath, exception);
             return BanSnapshot.empty();
         }
