@@ -111,7 +111,7 @@ public final class ChunkScanHandler {
     public void onChunkDataLoad(ChunkDataEvent.Load event) {
         // Runs for every chunk read from disk, whatever the config. A stored flag puts the key
         // back into checkedScanKeys, so that chunk is never queued again this session.
-        ResourceKey<net.minecraft.world.level.Level> dimension = getDimensionKey(event.getLevel());
+        ResourceKey<Level> dimension = getDimensionKey(event.getLevel());
         ScanKey key = new ScanKey(
                 event.getChunk().m_7697_().f_45578_,
                 event.getChunk().m_7697_().f_45579_,
@@ -127,7 +127,7 @@ public final class ChunkScanHandler {
 
     @SubscribeEvent
     public void onChunkDataSave(ChunkDataEvent.Save event) {
-        ResourceKey<net.minecraft.world.level.Level> dimension = getDimensionKey(event.getLevel());
+        ResourceKey<Level> dimension = getDimensionKey(event.getLevel());
         ScanKey key = new ScanKey(
                 event.getChunk().m_7697_().f_45578_,
                 event.getChunk().m_7697_().f_45579_,
@@ -246,7 +246,7 @@ public final class ChunkScanHandler {
         // The section at index i in sections belongs to section number minSection + i. That number
         // gives sectionBlockY, the base y for the 0..15 offsets below.
         int minSection = chunk.m_151560_();
-        ResourceKey<net.minecraft.world.level.Level> dimension = level.m_46472_();
+        ResourceKey<Level> dimension = level.m_46472_();
 
         for (int sectionIdx = 0; sectionIdx < sections.length; sectionIdx++) {
             LevelChunkSection section = sections[sectionIdx];
@@ -275,11 +275,11 @@ public final class ChunkScanHandler {
         }
     }
 
-    private static BlockState getReplacementBlock(int worldY, ResourceKey<net.minecraft.world.level.Level> dimension) {
-        if (net.minecraft.world.level.Level.f_46429_.equals(dimension)) {
+    private static BlockState getReplacementBlock(int worldY, ResourceKey<Level> dimension) {
+        if (Level.f_46429_.equals(dimension)) {
             return Blocks.f_50134_.m_49966_();
         }
-        if (net.minecraft.world.level.Level.f_46430_.equals(dimension)) {
+        if (Level.f_46430_.equals(dimension)) {
             return Blocks.f_50259_.m_49966_();
         }
 
@@ -331,7 +331,7 @@ public final class ChunkScanHandler {
         }
     }
 
-    private void enqueueScan(ResourceKey<net.minecraft.world.level.Level> dimension, int chunkX, int chunkZ) {
+    private void enqueueScan(ResourceKey<Level> dimension, int chunkX, int chunkZ) {
         ScanKey key = new ScanKey(chunkX, chunkZ, dimension);
         if (checkedScanKeys.contains(key)) {
             return;
@@ -349,7 +349,7 @@ public final class ChunkScanHandler {
         }
     }
 
-    private static ResourceKey<net.minecraft.world.level.Level> getDimensionKey(LevelAccessor levelAccessor) {
+    private static ResourceKey<Level> getDimensionKey(LevelAccessor levelAccessor) {
         if (levelAccessor instanceof ServerLevel serverLevel) {
             return serverLevel.m_46472_();
         }
@@ -358,16 +358,16 @@ public final class ChunkScanHandler {
         }
         // Neither kind of level: the f_46428_ key is used for both load and save, so the keys
         // still match each other.
-        return net.minecraft.world.level.Level.f_46428_;
+        return Level.f_46428_;
     }
 
-    private record ScanTarget(ResourceKey<net.minecraft.world.level.Level> dimension, int chunkX, int chunkZ) {
+    private record ScanTarget(ResourceKey<Level> dimension, int chunkX, int chunkZ) {
     }
 
     /**
      * The sets rely on record equality over all three fields, so the same x and z in another
      * dimension is a different key.
      */
-    private record ScanKey(int chunkX, int chunkZ, ResourceKey<net.minecraft.world.level.Level> dimension) {
+    private record ScanKey(int chunkX, int chunkZ, ResourceKey<Level> dimension) {
     }
 }

@@ -96,7 +96,7 @@ public void onPlayerTick(TickEvent.PlayerTickEvent event) {
         });
     }
 
-    private static void scrubList(java.util.List<ItemStack> stacks,
+    private static void scrubList(List<ItemStack> stacks,
                                    ServerConfigManager.BanSnapshot snapshot) {
         // Banned stacks are replaced by index rather than removed, so list length and slot
         // positions stay fixed.
@@ -138,7 +138,7 @@ public void onPlayerTick(TickEvent.PlayerTickEvent event) {
         RecipeManager recipeManager = event.getServer().m_129894_();
         RegistryAccess.Frozen registryAccess = event.getServer().m_206579_();
         snapshot.bannedItemIds();
-        java.util.List<Recipe<?>> banned = recipeManager.m_44051_().stream()
+        List<Recipe<?>> banned = recipeManager.m_44051_().stream()
                 .filter(recipe -> {
                     ItemStack result = recipe.m_8043_(registryAccess);
                     return snapshot.isBannedItem(result);
@@ -148,7 +148,7 @@ public void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (!banned.isEmpty()) {
             // The kept list uses the same test negated, so every recipe whose result is not banned
             // survives, and only that list is passed to m_44024_.
-            java.util.List<Recipe<?>> remaining = recipeManager.m_44051_().stream()
+            List<Recipe<?>> remaining = recipeManager.m_44051_().stream()
                     .filter(r -> {
                         ItemStack result = r.m_8043_(registryAccess);
                         return !snapshot.isBannedItem(result);
