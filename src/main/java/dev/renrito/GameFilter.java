@@ -29,8 +29,7 @@ public final class GameFilter {
         ModifierRegistry.REGISTRY.register(modEventBus);
         modEventBus.addListener(CreativeTabHandler::onBuildTabContents);
 
-        CommonEventHandler commonEventHandler = new CommonEventHandler();
-        MinecraftForge.EVENT_BUS.register(commonEventHandler);
+        MinecraftForge.EVENT_BUS.register(new CommonEventHandler());
         MinecraftForge.EVENT_BUS.register(new ServerConfigManager());
         MinecraftForge.EVENT_BUS.register(new ChunkScanHandler());
 

@@ -137,22 +137,15 @@ public void onPlayerTick(TickEvent.PlayerTickEvent event) {
 
         RecipeManager recipeManager = event.getServer().m_129894_();
         RegistryAccess.Frozen registryAccess = event.getServer().m_206579_();
-        snapshot.bannedItemIds();
         List<Recipe<?>> banned = recipeManager.m_44051_().stream()
-                .filter(recipe -> {
-                    ItemStack result = recipe.m_8043_(registryAccess);
-                    return snapshot.isBannedItem(result);
-                })
+                .filter(recipe -> snapshot.isBannedItem(recipe.m_8043_(registryAccess)))
                 .toList();
 
         if (!banned.isEmpty()) {
             // The kept list uses the same test negated, so every recipe whose result is not banned
             // survives, and only that list is passed to m_44024_.
             List<Recipe<?>> remaining = recipeManager.m_44051_().stream()
-                    .filter(r -> {
-                        ItemStack result = r.m_8043_(registryAccess);
-                        return !snapshot.isBannedItem(result);
-                    })
+                    .filter(recipe -> !snapshot.isBannedItem(recipe.m_8043_(registryAccess)))
                     .toList();
             recipeManager.m_44024_(remaining);
         }
